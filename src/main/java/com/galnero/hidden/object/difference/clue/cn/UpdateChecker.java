@@ -1,0 +1,61 @@
+package com.galnero.hidden.object.difference.clue.cn;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.allenliu.versionchecklib.v2.a.e;
+import com.allenliu.versionchecklib.v2.b.g;
+
+import org.json.JSONObject;
+
+public class UpdateChecker {
+    static String updateKey = "update";
+
+    public static void checkForUpdate(UnityPlayerActivity activity, String key) {
+        // 版本检查库
+        com.allenliu.versionchecklib.v2.a_2.a().c()
+                .a("https://resource.studio.example/resource/file/foundit/foundit-douyin-update.json")
+                .a(new g() {
+                    @Override
+                    public e a(com.allenliu.versionchecklib.v2.a.b_2 updateBuilder, String responseInfo) {
+                        if (!TextUtils.isEmpty(responseInfo)) {
+                            try {
+                                //解析json，返回更新信息
+                                JSONObject jsonObject = new JSONObject(responseInfo);
+                                if (jsonObject.has(key)) {
+                                    JSONObject obj = jsonObject.getJSONObject(key);
+                                    String url = obj.getString("url");
+                                    int versionCode = Integer.parseInt(obj.getString("versionCode"));
+                                    if (versionCode > getVersionCode(activity)) {
+
+                                        String title = jsonObject.getString("versionTitle");
+                                        String content = jsonObject.getString("versionDescription");
+                                        return e.a()
+                                                .b(title)
+                                                .c(content)
+                                                .a(url);
+                                    }
+                                }
+
+                            } catch (Exception e) {
+                            }
+                        }
+                        return null;
+                    }
+
+                    @Override
+                    public void a(String e) {
+                    }
+                }).a(activity);
+    }
+
+
+    private static int getVersionCode(Context packageName) {
+        try {
+            return packageName.getPackageManager()
+                    .getPackageInfo(packageName.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
