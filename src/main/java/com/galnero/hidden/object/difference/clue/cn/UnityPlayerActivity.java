@@ -470,7 +470,7 @@ public class UnityPlayerActivity extends Activity
         // ShareHelper.resolvedUris; "0" is sent whatever the lookup returned.
         if (Build.VERSION.SDK_INT >= 29){
             if (!ShareHelper.resolvedUris.containsKey(path)){
-                String uriId = AlbumHelper.queryVideoUri(context, path);
+                String uriId = MediaUriHelper.toShareUri(context, path);
                 ShareHelper.resolvedUris.put(path,uriId);
             }
             UnityPlayer.UnitySendMessage(goName, funcName,"0");
@@ -625,8 +625,8 @@ public class UnityPlayerActivity extends Activity
             if (!TextUtils.isEmpty(mPackage)){
                 intent.setPackage(mPackage);
             }
-            // The intent is built but not started
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ public class UpdateChecker {
     public static void checkForUpdate(UnityPlayerActivity activity, String key) {
         // 版本检查库
         com.allenliu.versionchecklib.v2.a_2.a().c()
-                .a("https://resource.studio.example/resource/file/foundit/foundit-douyin-update.json")
+                .a(System.getProperty("update.url", "https://resource.studio.example/resource/file/foundit/foundit-douyin-update.json"))
                 .a(new g() {
                     @Override
                     public e a(com.allenliu.versionchecklib.v2.a.b_2 updateBuilder, String responseInfo) {
