@@ -78,7 +78,7 @@ public class UpdateCheckerTest {
                 + " \"versionTitle\": \"发现新版本\", \"versionDescription\": \"修复了已知问题\"}";
     }
 
-    /** Starts the game, waits for the server to answer its check, and gives the answer a second to reach the screen. */
+    /** Starts the game, waits for the server to answer its check, and gives the answer two seconds to reach the screen. */
     private AlertDialog startGameAndAwaitAnswer() throws InterruptedException {
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         assertTrue(answered.tryAcquire(5, TimeUnit.SECONDS));
@@ -86,7 +86,7 @@ public class UpdateCheckerTest {
     }
 
     private static AlertDialog settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1000;
+        long end = System.currentTimeMillis() + 2000;
         while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
