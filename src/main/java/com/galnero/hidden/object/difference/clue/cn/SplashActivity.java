@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
             startUnityPlayer();
             UserPrefs.setFirstInit(this, false);
         } else {
-            new Handler().postDelayed(this::enterAppDelayed, 3000L);
+            handler.postDelayed(this::enterAppDelayed, 3000L);
         }
     }
 
@@ -127,7 +127,8 @@ public class SplashActivity extends AppCompatActivity {
         if (permissionPopup != null) {
             permissionPopup.dismiss();
         }
-        // Drops a pending enterApp posted from onCreate if the activity is destroyed first.
+        // Drops a pending enterApp posted from onCreate, or the delayed start, if the activity is
+        // destroyed first.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -2,6 +2,7 @@ package com.galnero.hidden.object.difference.clue.cn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,8 @@ public class MediaShareTest {
         Intent toQQ = shadowOf(qq).getNextStartedActivityForResult().intent;
         assertEquals("com.tencent.mobileqq", toQQ.getPackage());
         assertEquals("来玩", toQQ.getStringExtra("summary"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(qq.isFinishing());
 
         shadowOf(qq).receiveResult(toQQ, Activity.RESULT_FIRST_USER, new Intent().putExtra("message", "分享失败"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -93,7 +93,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void launchAfterConsentSkipsThePopupAndOpensTheGameAfterThreeSeconds() {
+    public void launchAfterConsentSkipsThePopupAndOpensTheGameAfterThreeSecondsUnlessLeft() {
         launch();
         PopupWindow first = popup();
         first.getContentView().findViewById(R.id.btn_allow).performClick();
@@ -104,5 +104,9 @@ public class SplashActivityTest {
         assertNull(nextStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(UnityPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(nextStarted());
     }
 }

@@ -60,14 +60,17 @@ public class QQShareActivity extends Activity implements IUiListener {
                 qqApi.b(QQShareActivity.this, bundle, QQShareActivity.this);
             }
             // Set only after a share request was issued. A JSON or SDK exception leaves it false,
-            // and the activity then stays open.
+            // and is reported as an error before the activity closes.
             sharing = true;
         } catch (Exception ex) {
             Log.e("DEBUG==share", ex.getMessage());
+            ShareHelper.notifyShareResult(1, ex.getMessage());
+            finish();
         }
     }
 
     private boolean sharing;
+    private boolean resumed;
     private Handler handler = new Handler();
 
     @Override
@@ -109,11 +112,15 @@ public class QQShareActivity extends Activity implements IUiListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume schedules a check 300 ms later. If no callback has cleared the flag by then,
-        // the activity finishes without reporting any result.
-        handler.postDelayed(() -> {
-            finishIfSharing();
-        }, 300);
+        // The first resume follows onCreate while the share is still starting. Each later resume
+        // schedules a check 300 ms later. If no callback has cleared the flag by then, the activity
+        // finishes without reporting any result.
+        if (resumed) {
+            handler.postDelayed(() -> {
+                finishIfSharing();
+            }, 300);
+        }
+        resumed = true;
     }
 
     private void finishIfSharing() {
