@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Stand-in for the mangled name of OkHttp's response that versionchecklib calls; hands on to OkHttp
- * 3.14.9: a() successful, f() message, j() body whose g() is its text.
+ * 3.14.9: a() successful, f() message, j() body whose g() is its text, close().
  */
 public class ab {
     private final Response a;
@@ -19,6 +19,10 @@ public class ab {
 
     public String f() {
         return this.a.message();
+    }
+
+    public void close() {
+        this.a.close();
     }
 
     public a j() {

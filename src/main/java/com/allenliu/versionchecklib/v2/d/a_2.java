@@ -49,7 +49,7 @@ public class a_2 {
      */
     public void a(final b_2 builder, final Context context) {
         // The request runs off the calling thread; each call creates its own single-thread
-        // executor.
+        // executor, which shuts down once the request has run.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.submit(new Runnable() {
             @Override
@@ -96,6 +96,7 @@ public class a_2 {
                                 }
                             });
                         } else {
+                            response.close();
                             a_2.this.a(new Runnable() {
                                 @Override
                                 public void run() {
@@ -123,6 +124,7 @@ public class a_2 {
                 }
             }
         });
+        executorService.shutdown();
 
     }
 

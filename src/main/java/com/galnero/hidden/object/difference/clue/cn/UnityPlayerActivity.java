@@ -640,16 +640,13 @@ public class UnityPlayerActivity extends Activity
      * 0 or -1.
      */
     private static int copyFile(File sourceFile, File destFile) {
-        try {
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(destFile);
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(destFile)) {
             byte[] ibyte = new byte[1024];
             int len = 0;
             while ((len = in.read(ibyte)) > 0) {
                 out.write(ibyte, 0, len);
             }
-            in.close();
-            out.close();
             return 0;
         } catch (Exception e) {
             return -1;

@@ -44,8 +44,10 @@ public class MediaScanHelper implements MediaScannerConnection.MediaScannerConne
 
     private String getMimeType(String path){
         if (TextUtils.isEmpty(path))return "";
-        if (path.endsWith("jpg") || path.endsWith("png"))
+        if (path.endsWith("jpg"))
             return "image/jpeg";
+        else if (path.endsWith("png"))
+            return "image/png";
         else
             return "video/mp4";
     }

@@ -175,9 +175,12 @@ public class ShareHelper {
                 if (path != -1 && cursor.getString(path).equals(filePath)) {
                     int id = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                     Uri camearUri = ContentUris.withAppendedId(mVideoUri, cursor.getLong(id));
+                    cursor.close();
                     return camearUri;//其实就是: content://media/external/video/media/888
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return null;
