@@ -16,7 +16,7 @@ public class a_2 {
      * 取消还在进行的请求
      */
     public void b() {
-        com.allenliu.versionchecklib.core.a.a_2.a().b();
+        com.allenliu.versionchecklib.core.a.a_2.a().dispatcher().cancelAll();
     }
 
     /**

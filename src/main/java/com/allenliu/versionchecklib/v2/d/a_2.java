@@ -12,9 +12,9 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okhttp3.ab;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  *
@@ -55,18 +55,18 @@ public class a_2 {
             @Override
             public void run() {
                 final d request = builder.t();
-                w client = com.allenliu.versionchecklib.core.a.a_2.a();
-                z okRequest = null;
+                OkHttpClient client = com.allenliu.versionchecklib.core.a.a_2.a();
+                Request okRequest = null;
                 // okRequest is set only for GET, POST and POSTJSON.
                 switch (request.a()) {
                     case GET:
-                        okRequest=com.allenliu.versionchecklib.core.a.a_2.a(request).b();
+                        okRequest=com.allenliu.versionchecklib.core.a.a_2.a(request).build();
                         break;
                     case POST:
-                        okRequest=com.allenliu.versionchecklib.core.a.a_2.b(request).b();
+                        okRequest=com.allenliu.versionchecklib.core.a.a_2.b(request).build();
                         break;
                     case POSTJSON:
-                        okRequest=com.allenliu.versionchecklib.core.a.a_2.c(request).b();
+                        okRequest=com.allenliu.versionchecklib.core.a.a_2.c(request).build();
                         break;
                 }
                 final g listener = request.e();
@@ -75,12 +75,12 @@ public class a_2 {
                 if (listener != null) {
 
                     try {
-                        final ab response = client.a(okRequest).a();
-                        if (response.a()) {
+                        final Response response = client.newCall(okRequest).execute();
+                        if (response.isSuccessful()) {
 
                             // A missing body is passed on as null, so the listener's parser must
                             // accept null.
-                            final String body = response.j() != null ? response.j().g() : null;
+                            final String body = response.body() != null ? response.body().string() : null;
                             a_2.this.a(new Runnable() {
                                 @Override
                                 public void run() {
@@ -100,7 +100,7 @@ public class a_2 {
                             a_2.this.a(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.a(response.f());
+                                    listener.a(response.message());
                                     com.allenliu.versionchecklib.v2.a_2.a().b();
                                 }
                             });
