@@ -230,15 +230,15 @@ public class UnityPlayerActivity extends Activity
     }
 
     private void showExistDialog(){
-        new AlertDialog.a_2(this)
-                .a("确定", (dialog, which) -> {
+        new AlertDialog.Builder(this)
+                .setPositiveButton("确定", (dialog, which) -> {
                     dialog.dismiss();
                     finish();
                 })
-                .b("取消", (dialog, which) -> dialog.dismiss())
-                .a("提示")
-                .b("您确认要退出吗?")
-                .b().show();
+                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                .setTitle("提示")
+                .setMessage("您确认要退出吗?")
+                .create().show();
     }
 
     @Override
@@ -593,19 +593,19 @@ public class UnityPlayerActivity extends Activity
                     @Override
                     public void run() {
 
-                        new AlertDialog.a_2(UnityPlayerActivity.this).a(title).b(msg).a("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(UnityPlayerActivity.this).setTitle(title).setMessage(msg).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         launchAppDetail(UnityPlayerActivity.this, packageName, shopPackage);
                                     }
-                                }).b("取消", new DialogInterface.OnClickListener() {
+                                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
                                     }
-                                }).b().show();
+                                }).create().show();
 
                     }
                 });

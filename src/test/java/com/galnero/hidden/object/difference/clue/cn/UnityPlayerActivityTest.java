@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -15,6 +14,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.tapque.ads.KKApplication;
 
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,11 +59,13 @@ public class UnityPlayerActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private AlertDialog click(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private void click(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         mainLooper.idle();
-        return dialog;
     }
 
     @Test
@@ -134,7 +138,7 @@ public class UnityPlayerActivityTest {
         UnityPlayerActivity game = start();
         game.upgradeAppDialog("新版本", "请更新");
         mainLooper.idle();
-        assertEquals("请更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("请更新", dialogMessage());
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.galnero.hidden.object.difference.clue.cn", nextStarted().getDataString());
     }
@@ -165,7 +169,7 @@ public class UnityPlayerActivityTest {
         UnityPlayerActivity game = start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals("您确认要退出吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("您确认要退出吗?", dialogMessage());
         click(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(game.isFinishing());
 
