@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Plain stand-in for the QQ SDK: a(...) shares to QQ and b(...) to Qzone by starting QQ's share
- * activity for result with the bundle; onActivityResultData hands QQ's answer to the listener.
+ * Plain stand-in for the QQ SDK: shareToQQ and publishToQzone start QQ's share activity for
+ * result with the bundle; onActivityResultData hands QQ's answer to the listener.
  */
 public class Tencent {
 
@@ -15,11 +15,11 @@ public class Tencent {
         return new Tencent();
     }
 
-    public void a(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         share(activity, params, 10103);
     }
 
-    public void b(Activity activity, Bundle params, IUiListener listener) {
+    public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
         share(activity, params, 10104);
     }
 

@@ -1,12 +1,12 @@
 package com.tencent.tauth;
 
 /**
- * Stand-in for the QQ SDK's error: b is its message.
+ * Stand-in for the QQ SDK's error and its message.
  */
 public class UiError {
-    public final String b;
+    public final String errorMessage;
 
     public UiError(String message) {
-        this.b = message;
+        this.errorMessage = message;
     }
 }

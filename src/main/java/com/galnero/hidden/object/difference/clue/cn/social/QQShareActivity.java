@@ -51,13 +51,13 @@ public class QQShareActivity extends Activity implements IUiListener {
                 bundle.putInt("req_type", 5);
                 bundle.putString("appName", "我眼神儿贼好YOUR_QQ_APP_ID");
                 bundle.putString("imageLocalUrl", imgPath);
-                qqApi.a(QQShareActivity.this, bundle, QQShareActivity.this);
+                qqApi.shareToQQ(QQShareActivity.this, bundle, QQShareActivity.this);
             } else if ("qq_zone".equalsIgnoreCase(app)) {
                 ArrayList<String> imageUrls = new ArrayList<>();
                 imageUrls.add(imgPath);
                 bundle.putInt("req_type", 3);
                 bundle.putStringArrayList("imageUrl", imageUrls);
-                qqApi.b(QQShareActivity.this, bundle, QQShareActivity.this);
+                qqApi.publishToQzone(QQShareActivity.this, bundle, QQShareActivity.this);
             }
             // Set only after a share request was issued. A JSON or SDK exception leaves it false,
             // and is reported as an error before the activity closes.
@@ -93,7 +93,7 @@ public class QQShareActivity extends Activity implements IUiListener {
     @Override
     public void onError(UiError uiError) {
         sharing = false;
-        ShareHelper.notifyShareResult(1, uiError.b);
+        ShareHelper.notifyShareResult(1, uiError.errorMessage);
         finish();
     }
 
