@@ -3,8 +3,10 @@ package com.galnero.hidden.object.difference.clue.cn;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.allenliu.versionchecklib.v2.a.e;
-import com.allenliu.versionchecklib.v2.b.g;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 
 import org.json.JSONObject;
 
@@ -13,11 +15,11 @@ public class UpdateChecker {
 
     public static void checkForUpdate(UnityPlayerActivity activity, String key) {
         // 版本检查库
-        com.allenliu.versionchecklib.v2.a_2.a().c()
-                .a(System.getProperty("update.url", "https://resource.studio.example/resource/file/foundit/foundit-douyin-update.json"))
-                .a(new g() {
+        AllenVersionChecker.getInstance().requestVersion()
+                .setRequestUrl(System.getProperty("update.url", "https://resource.studio.example/resource/file/foundit/foundit-douyin-update.json"))
+                .request(new RequestVersionListener() {
                     @Override
-                    public e a(com.allenliu.versionchecklib.v2.a.b_2 updateBuilder, String responseInfo) {
+                    public UIData onRequestVersionSuccess(DownloadBuilder updateBuilder, String responseInfo) {
                         if (!TextUtils.isEmpty(responseInfo)) {
                             try {
                                 //解析json，返回更新信息
@@ -30,10 +32,10 @@ public class UpdateChecker {
 
                                         String title = jsonObject.getString("versionTitle");
                                         String content = jsonObject.getString("versionDescription");
-                                        return e.a()
-                                                .b(title)
-                                                .c(content)
-                                                .a(url);
+                                        return UIData.create()
+                                                .setTitle(title)
+                                                .setContent(content)
+                                                .setDownloadUrl(url);
                                     }
                                 }
 
@@ -44,9 +46,9 @@ public class UpdateChecker {
                     }
 
                     @Override
-                    public void a(String e) {
+                    public void onRequestVersionFailure(String e) {
                     }
-                }).a(activity);
+                }).executeMission(activity);
     }
 
 

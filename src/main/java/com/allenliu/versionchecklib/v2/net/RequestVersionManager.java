@@ -1,12 +1,16 @@
-package com.allenliu.versionchecklib.v2.d;
+package com.allenliu.versionchecklib.v2.net;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.allenliu.versionchecklib.v2.a.b_2;
-import com.allenliu.versionchecklib.v2.a.d;
-import com.allenliu.versionchecklib.v2.b.g;
+import com.allenliu.versionchecklib.core.http.AllenHttp;
+import com.allenliu.versionchecklib.utils.ALog;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.RequestVersionBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -21,23 +25,23 @@ import okhttp3.Response;
  * 版本检测
  */
 
-public class a_2 {
+public class RequestVersionManager {
     /**
      * Bound to the main looper, so every listener and builder callback below runs on the UI
      * thread, not the executor thread.
      */
-    private final Handler a = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * Holder class: the single instance is created when a_3 is first loaded, which happens on the
-     * first call to a().
+     * Holder class: the single instance is created when Holder is first loaded, which happens on
+     * the first call to getInstance().
      */
-    public static class a_3 {
-        static a_2 a = new a_2();
+    public static class Holder {
+        static RequestVersionManager instance = new RequestVersionManager();
     }
 
-    public static a_2 a() {
-        return a_3.a;
+    public static RequestVersionManager getInstance() {
+        return Holder.instance;
     }
 
 
@@ -47,29 +51,29 @@ public class a_2 {
      * @param builder builder
      * @param context context
      */
-    public void a(final b_2 builder, final Context context) {
+    public void requestVersion(final DownloadBuilder builder, final Context context) {
         // The request runs off the calling thread; each call creates its own single-thread
         // executor, which shuts down once the request has run.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.submit(new Runnable() {
             @Override
             public void run() {
-                final d request = builder.t();
-                OkHttpClient client = com.allenliu.versionchecklib.core.a.a_2.a();
+                final RequestVersionBuilder request = builder.getRequestVersionBuilder();
+                OkHttpClient client = AllenHttp.getHttpClient();
                 Request okRequest = null;
                 // okRequest is set only for GET, POST and POSTJSON.
-                switch (request.a()) {
+                switch (request.getRequestMethod()) {
                     case GET:
-                        okRequest=com.allenliu.versionchecklib.core.a.a_2.a(request).build();
+                        okRequest=AllenHttp.get(request).build();
                         break;
                     case POST:
-                        okRequest=com.allenliu.versionchecklib.core.a.a_2.b(request).build();
+                        okRequest=AllenHttp.post(request).build();
                         break;
                     case POSTJSON:
-                        okRequest=com.allenliu.versionchecklib.core.a.a_2.c(request).build();
+                        okRequest=AllenHttp.postJson(request).build();
                         break;
                 }
-                final g listener = request.e();
+                final RequestVersionListener listener = request.getRequestVersionListener();
                 // Without a listener nothing is requested, since there would be no parser for the
                 // response.
                 if (listener != null) {
@@ -81,15 +85,15 @@ public class a_2 {
                             // A missing body is passed on as null, so the listener's parser must
                             // accept null.
                             final String body = response.body() != null ? response.body().string() : null;
-                            a_2.this.a(new Runnable() {
+                            RequestVersionManager.this.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    com.allenliu.versionchecklib.v2.a.e info = listener.a(builder, body);
+                                    UIData info = listener.onRequestVersionSuccess(builder, body);
                                     // A null parse result stops here: the builder is neither
                                     // updated nor handed the context.
                                     if (info != null) {
-                                        builder.a(info);
-                                        builder.b(context);
+                                        builder.setVersionBundle(info);
+                                        builder.download(context);
 
                                     }
 
@@ -97,11 +101,11 @@ public class a_2 {
                             });
                         } else {
                             response.close();
-                            a_2.this.a(new Runnable() {
+                            RequestVersionManager.this.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.a(response.message());
-                                    com.allenliu.versionchecklib.v2.a_2.a().b();
+                                    listener.onRequestVersionFailure(response.message());
+                                    AllenVersionChecker.getInstance().cancelAllMission();
                                 }
                             });
 
@@ -110,17 +114,17 @@ public class a_2 {
                         e.printStackTrace();
                         // The exception message may be null and is passed to the listener as it
                         // is.
-                        a_2.this.a(new Runnable() {
+                        RequestVersionManager.this.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.a(e.getMessage());
-                                com.allenliu.versionchecklib.v2.a_2.a().b();
+                                listener.onRequestVersionFailure(e.getMessage());
+                                AllenVersionChecker.getInstance().cancelAllMission();
                             }
                         });
 
                     }
                 } else {
-                    com.allenliu.versionchecklib.b.a_2.a("using request version function,you must set a requestVersionListener");
+                    ALog.e("using request version function,you must set a requestVersionListener");
                 }
             }
         });
@@ -128,7 +132,7 @@ public class a_2 {
 
     }
 
-    private void a(Runnable runnable) {
-        a.post(runnable);
+    private void post(Runnable runnable) {
+        handler.post(runnable);
     }
 }

@@ -1,4 +1,4 @@
-package com.allenliu.versionchecklib.v2.b;
+package com.allenliu.versionchecklib.v2.callback;
 
 /**
  * Callback with no arguments and no result.
