@@ -66,7 +66,7 @@ public class UnityPlayerActivity extends Activity
     private String mWebLinkData;
     private ViewGroup mUnityRoot;
     private ProgressBar mPurchasePb;
-    private String chanelName = "Vivo";
+    private String channelName = "Vivo";
     private long backTime;
     private long restartTime;
     private final String APP_AUTHORITY = "com.galnero.hidden.object.difference.clue.cn.fileprovider";
@@ -92,7 +92,7 @@ public class UnityPlayerActivity extends Activity
         disposeDeepLink();
         // Replaces the "Vivo" default; PlatformName returns this value afterwards.
         String channelName = CommonUtils.getChannelName(this, "CHANNEL_NAME");
-        this.chanelName = channelName;
+        this.channelName = channelName;
         UpdateChecker.checkForUpdate(this, channelName);
         LifecycleHooks.onActivityCreated(this);
     }
@@ -119,8 +119,8 @@ public class UnityPlayerActivity extends Activity
 
     public String PlatformName()
     {
-        Log.e("==chanelname", chanelName);
-        return chanelName;
+        Log.e("==chanelname", channelName);
+        return channelName;
     }
     @Override
     protected void onActivityResult(int uniBillingRequestCode, int resultCode, Intent data)
@@ -223,13 +223,13 @@ public class UnityPlayerActivity extends Activity
     {
         // Back never reaches the player on key-down; it opens the exit confirmation instead.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showExistDialog();
+            showExitDialog();
             return true;
         }
         return mUnityPlayer.injectEvent(event);
     }
 
-    private void showExistDialog(){
+    private void showExitDialog(){
         new AlertDialog.Builder(this)
                 .setPositiveButton("确定", (dialog, which) -> {
                     dialog.dismiss();
@@ -294,8 +294,7 @@ public class UnityPlayerActivity extends Activity
     }
 
     public String checkStore(String preferredPackage) {
-        String foundPackage = AppMarketHelper.resolveMarket(this, preferredPackage);
-        return foundPackage;
+        return AppMarketHelper.resolveMarket(this, preferredPackage);
     }
 
     public void checkStoreVersion(){
@@ -348,7 +347,7 @@ public class UnityPlayerActivity extends Activity
 
         // Only a VIEW intent whose host is "colorbynumber" (case-insensitive) is stored; other
         // intents keep the previous value.
-        if("android.intent.action.VIEW".equalsIgnoreCase(action) && uri != null){
+        if(Intent.ACTION_VIEW.equalsIgnoreCase(action) && uri != null){
             logE("DEV==deepLink==uri",uri.toString());
             String host = uri.getHost();
             if("colorbynumber".equalsIgnoreCase(host)){
@@ -468,7 +467,7 @@ public class UnityPlayerActivity extends Activity
     public void saveToAlbum(String goName,String funcName,Context context,String path,int mediaType){
         // On API 29+ the URI is looked up at most once per path and cached in
         // ShareHelper.resolvedUris; "0" is sent whatever the lookup returned.
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             if (!ShareHelper.resolvedUris.containsKey(path)){
                 String uriId = MediaUriHelper.toShareUri(context, path);
                 ShareHelper.resolvedUris.put(path,uriId);
@@ -481,7 +480,7 @@ public class UnityPlayerActivity extends Activity
 
     public void SetWallPaper(String path){
         logE("Unity", "设置壁纸 :" + path);
-        WallpaperHelper.setWallpaper(this, path, (APP_AUTHORITY));
+        WallpaperHelper.setWallpaper(this, path, APP_AUTHORITY);
     }
 
     /**
@@ -578,7 +577,7 @@ public class UnityPlayerActivity extends Activity
         return CommonUtils.getVerName(this);
     }
 
-    private void checkVersion(int statexhTime)
+    private void checkVersion(int jumpShopHours)
     {
 
     }

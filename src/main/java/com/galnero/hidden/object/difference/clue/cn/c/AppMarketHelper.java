@@ -100,8 +100,7 @@ public class AppMarketHelper {
                 }
             }
         } else {
-            String marketPkg = marketPkgs;
-            marketPkg = lookupMarketPackage(marketPkg);
+            String marketPkg = lookupMarketPackage(marketPkgs);
             if (isPackageEnabled(context, marketPkg)) {
                 return marketPkg;
             }

@@ -116,9 +116,7 @@ public class QQShareActivity extends Activity implements IUiListener {
         // schedules a check 300 ms later. If no callback has cleared the flag by then, the activity
         // finishes without reporting any result.
         if (resumed) {
-            handler.postDelayed(() -> {
-                finishIfSharing();
-            }, 300);
+            handler.postDelayed(this::finishIfSharing, 300);
         }
         resumed = true;
     }

@@ -74,15 +74,15 @@ public class ShareHelper {
             String content = sp.getString("content");
 
             // On Android 10+ the path is mapped to a shareable uri once and cached
-            if (Build.VERSION.SDK_INT >= 29) {
-                final String rundomUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                final String shareUri;
                 if (!resolvedUris.containsKey(path)) {
-                    rundomUri = MediaUriHelper.toShareUri(context, path);
-                    resolvedUris.put(path, rundomUri);
+                    shareUri = MediaUriHelper.toShareUri(context, path);
+                    resolvedUris.put(path, shareUri);
                 } else {
-                    rundomUri = resolvedUris.get(path);
+                    shareUri = resolvedUris.get(path);
                 }
-                path = rundomUri;
+                path = shareUri;
             }
 
             // QQ targets are handled by QQShareActivity, which parses shareInfo again itself; the
@@ -96,7 +96,7 @@ public class ShareHelper {
                 intent.putExtra("shareInfo", shareInfo);
                 context.startActivity(intent);
             } else {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     final Intent intent = new Intent(Intent.ACTION_SEND);
                     // Any type other than "image" is sent as video.
                     if (type.equals("image")) {
@@ -132,7 +132,7 @@ public class ShareHelper {
                         Uri fileUri = queryVideoUri(context, filePath);
                         if (fileUri == null) {
                             File shareFile = new File(filePath);
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 //对于Android7.0及以上版本，分享需要用FileProvider提供的Uri
                                 fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", shareFile);
                             } else {
@@ -174,9 +174,9 @@ public class ShareHelper {
                 // The path is compared again on the row itself, in addition to the selection.
                 if (path != -1 && cursor.getString(path).equals(filePath)) {
                     int id = cursor.getColumnIndex(MediaStore.Video.Media._ID);
-                    Uri camearUri = ContentUris.withAppendedId(mVideoUri, cursor.getLong(id));
+                    Uri videoUri = ContentUris.withAppendedId(mVideoUri, cursor.getLong(id));
                     cursor.close();
-                    return camearUri;//其实就是: content://media/external/video/media/888
+                    return videoUri;//其实就是: content://media/external/video/media/888
                 }
             }
         }
